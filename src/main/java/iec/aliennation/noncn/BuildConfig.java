@@ -1,0 +1,5 @@
+package iec.aliennation.noncn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
