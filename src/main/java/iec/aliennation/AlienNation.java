@@ -609,6 +609,7 @@ public class AlienNation {
     		drawElement(g,x+selectedJ*elementGridW,selectedI*elementGridH+y+
     				gameDataS[selectedI][selectedJ],selectedI, selectedJ, 1,0);
     	}
+    	if(gameState==gaming){drawSelect(g,x+selectJ*elementGridW,selectI*elementGridH+y,selectI,selectJ);}
     	drawLine(g,x,y);//连接线
     	for(int i=0;i<v_Effect.size();i++){
     		((Effectelement)v_Effect.elementAt(i)).draw(g);
@@ -900,7 +901,7 @@ public class AlienNation {
 	}
 	
 	/**
-	 * The bomb's own fuse entry is dropped first, so logicVector will not clear this cell later.
+	 * The bomb's own fuse entry is dropped first, so logicVector will not blow it up again later.
 	 */
 	public void explosoinEffect(int i,int j){
 		int maxi=v_explosion.size()/2;
@@ -1445,14 +1446,15 @@ public class AlienNation {
 			}
 		}
 		
-		// v_explosion holds pairs: a Long start time, then {i,j}. A row pushed above the top by
-		// rises is negative, and then only the entries are dropped.
+		// v_explosion holds pairs: a Long start time, then {i,j}. When the fuse runs out the bomb
+		// blows up. A row pushed above the top by rises is negative, and then only the entries are
+		// dropped.
 		for(i=0;i<v_explosion.size()/2;i++){
 			Long l=(Long)v_explosion.elementAt(i*2);
 			if(System.currentTimeMillis()-l>explosoinTimeParam*100){
 				int[] s=(int[])v_explosion.elementAt(i*2+1);
 				if(s[0]>=0&&s[1]>=0){
-					gameData[s[0]][s[1]]=0;
+					explosoinEffect(s[0],s[1]);
 				}
 				v_explosion.removeElement(l);
 				v_explosion.removeElement(s);
