@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+
+import iec.aliennation.noncn.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,7 @@ public class GameEventsTest {
 		assertEquals(0, ob.gameData[4][bomb[1]]);
 		assertTrue(ob.totalScore > score);
 		assertEquals(0, ob.v_explosion.size());
+		assertTrue(shadowOf(MainCanvas.menu.sp).wasResourcePlayed(R.raw.bomb));
 
 		int[][] rows = GameTest.board();
 		rows[3][0] = 98;
@@ -71,6 +75,7 @@ public class GameEventsTest {
 		p.tapCell(4, 1);
 		p.frames(2);
 		assertEquals(199, ob.gameData[3][0]);
+		assertTrue(shadowOf(MainCanvas.menu.sp).wasResourcePlayed(R.raw.ufo));
 		for (int k = 0; k < 200 && ob.v_Effect.size() > 0; k++) {
 			p.frame();
 		}

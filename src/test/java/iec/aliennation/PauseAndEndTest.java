@@ -132,6 +132,8 @@ public class PauseAndEndTest {
 			p.frame();
 		}
 		assertEquals(5, ob.gameState);
+		assertTrue(shadowOf(MainCanvas.menu.sp).wasResourcePlayed(R.raw.win));
+		assertFalse(Play.music().isPlaying());
 		assertEquals("700", MainCanvas.menu.recordScore);
 		p.frames(3);
 		p.tap(Set.width / 2, Set.height / 2);
