@@ -24,12 +24,10 @@ public abstract class Canvas extends View {
 
 	/** Full screen hides the title and status bars of the Activity. */
 	public void setFullScreenMode(boolean mode) {
-		Activity act = (Activity) getContext();
 		if (mode) {
+			Activity act = (Activity) getContext();
 			act.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		} else {
-			act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 
