@@ -38,11 +38,10 @@ class Play {
 	static Play launch(String simCountry) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso(simCountry);
-		for (int raw : new int[] { R.raw.alien_nation_low }) {
-			ShadowMediaPlayer.addMediaInfo(
-					DataSource.toDataSource("android.resource://iec.aliennation.noncn/" + raw),
-					new ShadowMediaPlayer.MediaInfo(2000, 0));
-		}
+		// the music's file, as a device has it
+		ShadowMediaPlayer.addMediaInfo(
+				DataSource.toDataSource("android.resource://iec.aliennation.noncn/" + R.raw.alien_nation_low),
+				new ShadowMediaPlayer.MediaInfo(2000, 0));
 		Play p = new Play();
 		p.controller = Robolectric.buildActivity(GameMID.class).setup();
 		p.activity = p.controller.get();
