@@ -17,7 +17,6 @@ public class Graphics {
 
 	Graphics(Canvas canvas) {
 		this.canvas = canvas;
-		paint.setColor(0xff000000);
 	}
 
 	public Canvas getCanvas() {
@@ -44,7 +43,6 @@ public class Graphics {
 	}
 
 	public void fillRect(int x, int y, int w, int h) {
-		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(x, y, x + w, y + h, paint);
 	}
 

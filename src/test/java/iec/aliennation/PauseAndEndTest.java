@@ -116,16 +116,21 @@ public class PauseAndEndTest {
 		assertEquals(0, ob.totalScore);
 	}
 
+	/** An alien in the top row, and a rise due now: the game ends. */
+	private static void riseOverTheTop(Play p) {
+		int[][] rows = GameTest.board();
+		rows[0][2] = 1;
+		p.board(rows);
+		p.ob().upTime = System.currentTimeMillis() - 20000;
+	}
+
 	@Test
 	public void gameOverCountsUpSavesTheBestAndStartsAgain() throws Exception {
 		Play p = Play.game();
 		AlienNation ob = p.ob();
-		int[][] rows = GameTest.board();
-		rows[0][2] = 1;
-		p.board(rows);
 		ob.totalScore = 700;
 		ob.totalScoreStr = "700";
-		ob.upTime = System.currentTimeMillis() - 20000;
+		riseOverTheTop(p);
 		p.frame();
 		assertEquals("the board blows up", 4, ob.gameState);
 		for (int k = 0; k < 500 && ob.gameState != 5; k++) {
@@ -154,10 +159,7 @@ public class PauseAndEndTest {
 	public void leftSoftKeyAfterGameOverGoesToTheMenu() throws Exception {
 		Play p = Play.game();
 		AlienNation ob = p.ob();
-		int[][] rows = GameTest.board();
-		rows[0][2] = 1;
-		p.board(rows);
-		ob.upTime = System.currentTimeMillis() - 20000;
+		riseOverTheTop(p);
 		while (ob.gameState != 5 || ob.totalScore > 0) {
 			p.frame();
 		}
