@@ -901,7 +901,7 @@ public class AlienNation {
 	}
 	
 	/**
-	 * The bomb's own fuse entry is dropped first, so logicVector will not blow it up again later.
+	 * The bomb's own fuse entry is dropped first, so logicVector will not clear this cell later.
 	 */
 	public void explosoinEffect(int i,int j){
 		int maxi=v_explosion.size()/2;
@@ -1446,15 +1446,14 @@ public class AlienNation {
 			}
 		}
 		
-		// v_explosion holds pairs: a Long start time, then {i,j}. When the fuse runs out the bomb
-		// blows up. A row pushed above the top by rises is negative, and then only the entries are
-		// dropped.
+		// v_explosion holds pairs: a Long start time, then {i,j}. A row pushed above the top by
+		// rises is negative, and then only the entries are dropped.
 		for(i=0;i<v_explosion.size()/2;i++){
 			Long l=(Long)v_explosion.elementAt(i*2);
 			if(System.currentTimeMillis()-l>explosoinTimeParam*100){
 				int[] s=(int[])v_explosion.elementAt(i*2+1);
 				if(s[0]>=0&&s[1]>=0){
-					explosoinEffect(s[0],s[1]);
+					gameData[s[0]][s[1]]=0;
 				}
 				v_explosion.removeElement(l);
 				v_explosion.removeElement(s);

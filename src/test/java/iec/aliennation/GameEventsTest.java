@@ -33,7 +33,7 @@ public class GameEventsTest {
 	}
 
 	@Test
-	public void bombsBlowUpOnTheirFuseOrBesideAPair() throws Exception {
+	public void aBombsFuseEmptiesItsCellAndAPairBesideItSetsItOff() throws Exception {
 		Play p = Play.game();
 		AlienNation ob = p.ob();
 		p.board(GameTest.board());
@@ -46,10 +46,9 @@ public class GameEventsTest {
 		int score = ob.totalScore;
 		p.frame();
 		assertEquals(0, ob.gameData[3][bomb[1]]);
-		assertEquals(0, ob.gameData[4][bomb[1]]);
-		assertTrue(ob.totalScore > score);
+		assertEquals("the aliens round it stay", 3, ob.gameData[4][bomb[1]]);
+		assertEquals(score, ob.totalScore);
 		assertEquals(0, ob.v_explosion.size());
-		assertTrue(shadowOf(MainCanvas.menu.sp).wasResourcePlayed(R.raw.bomb));
 
 		int[][] rows = GameTest.board();
 		rows[3][0] = 98;
@@ -62,6 +61,7 @@ public class GameEventsTest {
 		assertEquals("the pair beside it sets it off", 0, ob.gameData[3][0]);
 		assertEquals(0, ob.gameData[2][0]);
 		assertEquals("one cell beyond its reach stays", 2, ob.gameData[3][2]);
+		assertTrue(shadowOf(MainCanvas.menu.sp).wasResourcePlayed(R.raw.bomb));
 	}
 
 	@Test
