@@ -13,11 +13,8 @@ import java.util.Map;
  */
 public class IECRecordStore {
 
-	private SharedPreferences store;
-
 	private SharedPreferences open(String name) {
-		store = GameMID.gm.getSharedPreferences(name, Context.MODE_PRIVATE);
-		return store;
+		return GameMID.gm.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public boolean hasRecord(String name) {
@@ -72,7 +69,7 @@ public class IECRecordStore {
 		saveStringbyId(name, data.toString(), id);
 	}
 
+	/** Each record is written as it is saved, so there is nothing left to close. */
 	public void closeRMS() {
-		store = null;
 	}
 }
