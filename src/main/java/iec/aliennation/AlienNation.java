@@ -1427,6 +1427,11 @@ public class AlienNation {
 			if(s[2]>twoBatterTimeParam*secondTimes/10){
 				v_selectData.removeElementAt(i);
 				i--;
+				// The chain is over, so its anchor is no longer held.
+				if(v_selectData.size()==0){
+					selectedI=-1;
+					selectedJ=-1;
+				}
 			}
 		}
 		for(i=0;i<v_LinkData.size();i++){

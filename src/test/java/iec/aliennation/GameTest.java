@@ -93,6 +93,18 @@ public class GameTest {
 		assertEquals("the fourth link is a super combo", 3, ob.changData);
 		p.frame();
 		assertEquals(3, ob.changData);
+
+		// once the chain runs out, a tap in the transform is a new pick, not a pair with the
+		// emptied anchor
+		ob.changTime = System.currentTimeMillis() + 3600000;
+		while (ob.v_selectData.size() > 0) {
+			p.frame();
+		}
+		int total = ob.totalScore;
+		p.tapCell(5, 1);
+		assertEquals(5, ob.selectedI);
+		assertEquals(2, ob.gameData[5][1]);
+		assertEquals(total, ob.totalScore);
 	}
 
 	@Test
