@@ -623,6 +623,7 @@ public class AlienNation {
 			if(s[2]>elementGridH/3){
 				v_score.removeElementAt(i*2+1);
 				v_score.removeElement(s);
+				i--;
 			}
     	}
     	drawComBox(g);
@@ -979,7 +980,7 @@ public class AlienNation {
 								x1=Set.width-linkW/2;
 							}
 							if(k==1){
-								drawLink(g,x1+elementGridH/2,y1,(s[k][0]-s[k-1][0])*elementGridH-elementGridH/2,true);
+								drawLink(g,x1,y1+elementGridH/2,(s[k][0]-s[k-1][0])*elementGridH-elementGridH/2,true);
 							}else if(k==s.length-1){
 								drawLink(g,x1,y1,(s[k][0]-s[k-1][0])*elementGridH-elementGridH/2,true);
 							}else{
@@ -995,7 +996,7 @@ public class AlienNation {
 							if(k==1){
 								drawLink(g,x2,y2,(s[k-1][0]-s[k][0])*elementGridH-elementGridH/2,true);
 							}else if(k==s.length-1){
-								drawLink(g,x2+elementGridH/2,y2,(s[k-1][0]-s[k][0])*elementGridH-elementGridH/2,true);
+								drawLink(g,x2,y2+elementGridH/2,(s[k-1][0]-s[k][0])*elementGridH-elementGridH/2,true);
 							}else{
 								drawLink(g,x2,y2,(s[k-1][0]-s[k][0])*elementGridH,true);
 							}
@@ -1075,7 +1076,7 @@ public class AlienNation {
 			g.setClip(x-linkW/2, y-linkH/2, linkW, linkH);
 			g.drawImage(linkImg[1], x-linkW/2,y-linkH/2, 0);
 			g.setClip(x-linkW/2+w, y-linkH/2, linkW, linkH);
-			g.drawImage(linkImg[1], x-linkW/2+w,y-linkW/2, 0);
+			g.drawImage(linkImg[1], x-linkW/2+w,y-linkH/2, 0);
 		}
 	}
 	
@@ -1087,7 +1088,7 @@ public class AlienNation {
 			// Whole tiles first, then the remainder is clipped, e.g. wh=50, lh=16 gives n=3 and a
 			// last tile 2 pixels high.
 			int n=wh/lh;
-			for(int i=1;i<n;i++){
+			for(int i=0;i<n;i++){
 				g.setClip(x,i*lh+y, lw, lh);
 	    		g.drawImage(img,x,i*lh+y, 0);
 			}
@@ -1095,7 +1096,7 @@ public class AlienNation {
     		g.drawImage(img,x,n*lh+y, 0);
 		}else{
 			int n=wh/lw;
-			for(int i=1;i<n;i++){
+			for(int i=0;i<n;i++){
 				g.setClip(i*lw+x,y, lw, lh);
 	    		g.drawImage(img,i*lw+x,y, 0);
 			}
@@ -2203,8 +2204,12 @@ public class AlienNation {
 					if(i!=data_vertical_no-1)
 					{
 						gameData[i][j]=gameData[i+1][j];
+						gameDataS[i][j]=gameDataS[i+1][j];
+						gameDataV[i][j]=gameDataV[i+1][j];
 					}else
 					{//最下面加新数据
+						gameDataS[i][j]=0;
+						gameDataV[i][j]=0;
 						Random r=MainCanvas.menu.getRandom();
 						// The last column never gets a bomb.
 						if(j<data_horizontal_no-1)
@@ -2541,6 +2546,16 @@ public class AlienNation {
 				if(upTime!=0){
 					upTime+=time;
 				}
+				if(changTime!=0){
+					changTime+=time;
+				}
+				if(changfaceTime!=0){
+					changfaceTime+=time;
+				}
+				if(changStoneTime!=0){
+					changStoneTime+=time;
+				}
+				effectTime+=time;
 				gameStartTime+=time;
 				
 				for(int i=0;i<v_explosion.size()/2;i++)

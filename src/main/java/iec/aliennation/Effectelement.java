@@ -129,7 +129,7 @@ public class Effectelement {
 				if (i == 0) {
 					// 起始点
 					position[i][0] += (GameMID.sc.ob.elementGridW - bombW) >> 1;
-					position[i][1] += (GameMID.sc.ob.elementGridW - bombH) >> 1;
+					position[i][1] += (GameMID.sc.ob.elementGridH - bombH) >> 1;
 					zi = ii;
 					zj = jj;
 				} else {

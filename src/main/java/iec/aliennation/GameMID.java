@@ -100,6 +100,7 @@ public class GameMID extends MIDlet {
 	@Override
 	protected void sizeEvent() {
 		Set.width = this.getWidth();
+		scalex = scaley = 1.0f;
 		System.out.println("getWidth() " + getWidth());
 		System.out.println("getHeight() " + getHeight());
 		// 按屏幕高度选择最接近的分辨率档位

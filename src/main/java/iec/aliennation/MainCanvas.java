@@ -102,6 +102,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
@@ -336,8 +337,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			}
 			ob.gameState = 3;
 		} else if (status == Loaded || status == Loading) {
+			menu.musicsRecord = menu.musicSet;
 			if (menu.musicSet != 0) {
-				menu.musicsRecord = menu.musicSet;
 				menu.musicSet = 0;
 				if (ob != null) {
 					ob.recordState = 1;
