@@ -941,7 +941,7 @@ public class AlienNation {
 			}
 		}
 		if(vector.size()>0){
-			Effectelement e=new Effectelement(vector, (byte)3);
+			Effectelement e=new Effectelement(vector, Effectelement.BAO_TYPE);
 			v_Effect.addElement(e);
 		}
 		gameData[i][j]=0;
@@ -953,7 +953,7 @@ public class AlienNation {
 		vector.addElement(new Integer(j));
 		vector.addElement(new Integer(0));
 
-		Effectelement e=new Effectelement(vector, (byte)2);
+		Effectelement e=new Effectelement(vector, Effectelement.CHONG_TYPE);
 		v_Effect.addElement(e);
 		// 199 is neither empty nor an element here, so the cell does not fall, cannot be picked,
 		// and blocks link paths.
@@ -2401,19 +2401,19 @@ public class AlienNation {
 	
 	public void back(){
 		MainCanvas.menu.playMusic(false); 
-		GameMID.sc.toFromto=10;
-    	GameMID.sc.status=12;
+		GameMID.sc.toFromto=MainCanvas.BACK;
+    	GameMID.sc.status=GameMID.sc.Loading;
 	}
 	
 	private void gamingkeyPressed(int keyCode){
 		
 		switch(keyCode){
 	    // Number keys 2, 4, 5, 6 and 8 mirror the direction and fire keys.
-	    case -6://暂停
+	    case Set.SOFT_L://暂停
 	    	stoptime=System.currentTimeMillis();
 		    gameState=isStop;MainCanvas.menu.playMusic(false);
 	    	break;
-	    case -5: case 53://确定
+	    case Set.KEY_FIRE: case 53://确定
 		    // Firing during a chain ends the chain first, then selects afresh.
 		    if(v_selectData.size()>0){
 		    	selectedI=-1;
@@ -2423,7 +2423,7 @@ public class AlienNation {
 		    }
 	    	keyFire();
 	    	break;
-	    case -4: case 54://右
+	    case Set.KEY_RIGHT: case 54://右
 	    	selectJ++;
 	    	int[] s1=moveRight(selectJ,selectI,selectJ-1);
 	    	if(s1!=null){
@@ -2437,7 +2437,7 @@ public class AlienNation {
 	    		keyFire();
 	    	}
 	    	break;
-	    case -3: case 52://左
+	    case Set.KEY_LEFT: case 52://左
 	    	selectJ--;
 	    	int[] s=moveLeft(selectJ,selectI,selectJ+1);
 	    	if(s!=null){
@@ -2450,7 +2450,7 @@ public class AlienNation {
 	    		keyFire();
 	    	}
 	    	break;
-	    case -2: case 56://下
+	    case Set.KEY_DOWN: case 56://下
 			int select1=matchVertical(selectI,selectJ,data_vertical_no-1,0,1);
 			if(select1!=-1){
 				selectI=select1;
@@ -2459,7 +2459,7 @@ public class AlienNation {
 	    		keyFire();
 	    	}
 	    	break;
-	    case -1: case 50://上
+	    case Set.KEY_UP: case 50://上
 	    	int select=matchVertical( selectI,selectJ,data_vertical_no-1,0,-1);
 			if(select!=-1){
 				selectI=select;
@@ -2500,15 +2500,15 @@ public class AlienNation {
 		if(gameState==gaming){
 			gamingkey=keyCode;
 		}else if(gameState==gameover||gameState==isWin){
-			// Before the tally finishes, any key fast-forwards it. Afterwards, -7 restarts and -6
-			// goes back.
+			// Before the tally finishes, any key fast-forwards it. Afterwards, SOFT_R restarts and
+			// SOFT_L goes back.
 			if(totalScore<=0&&timeScore<=0||iskuaisudaoshu){
 				if(totalScore<=0&&timeScore<=0){
 					switch(keyCode){
-					case -7:
+					case Set.SOFT_R:
 				    	restart();
 						break;
-					case -6:
+					case Set.SOFT_L:
 						back();
 						break;
 					}
@@ -2520,13 +2520,13 @@ public class AlienNation {
 			
 		}else if(gameState==isStop){
 			switch(keyCode){
-			case -2: case 56:
+			case Set.KEY_DOWN: case 56:
 				selectStopMenu++;
 				if(selectStopMenu>3){
 					selectStopMenu=0;
 				}
 				break;
-			case -1: case 50:
+			case Set.KEY_UP: case 50:
 				selectStopMenu--;
 				if(selectStopMenu<0){
 					selectStopMenu=3;
@@ -2534,7 +2534,7 @@ public class AlienNation {
 				break;
 				
 			// Resuming shifts the timestamps kept here by the pause length.
-			case -6://继续，补回暂停的时间
+			case Set.SOFT_L://继续，补回暂停的时间
 				long time=System.currentTimeMillis();
 				time-=stoptime;
 				if(stoptime==0){
@@ -2569,7 +2569,7 @@ public class AlienNation {
 				gameState=gaming;
 				MainCanvas.menu.playMusic(true);
 				break;
-			case -5: case 53:
+			case Set.KEY_FIRE: case 53:
 				// Menu index: 0 restarts, 1 settings, 2 help, 3 main menu.
 				switch(selectStopMenu){
 				case 0:
@@ -2579,16 +2579,16 @@ public class AlienNation {
 					stopToSettingOrHelp=true;
 					MainCanvas.menu.musicsRecord=MainCanvas.menu.musicSet;
 					MainCanvas.menu.loadRes(4);
-					GameMID.sc.status=0;
+					GameMID.sc.status=GameMID.sc.MainMenu;
 					
-					MainCanvas.menu.status=2;
+					MainCanvas.menu.status=MainCanvas.menu.Music;
 					break;
 				case 2:
 					stopToSettingOrHelp=true;
 					MainCanvas.menu.sethelpT(1);
-					GameMID.sc.status=0;
+					GameMID.sc.status=GameMID.sc.MainMenu;
 					
-					MainCanvas.menu.status=3;
+					MainCanvas.menu.status=MainCanvas.menu.Help;
 					break;
 				case 3:
 					back();
@@ -2695,13 +2695,13 @@ public class AlienNation {
 
 	private void autoFindSelectData(){
 		if( gameData[selectI][selectJ] <= 0 ){
-			gamingkeyPressed(-1);
+			gamingkeyPressed(Set.KEY_UP);
 			if( gameData[selectI][selectJ] <= 0 ){
-				gamingkeyPressed(-3);
+				gamingkeyPressed(Set.KEY_LEFT);
 				if( gameData[selectI][selectJ] <= 0 ){
-					gamingkeyPressed(-2);
+					gamingkeyPressed(Set.KEY_DOWN);
 					if( gameData[selectI][selectJ] <= 0 ){
-						gamingkeyPressed(-4);
+						gamingkeyPressed(Set.KEY_RIGHT);
 					}
 				}
 			}
@@ -3070,7 +3070,7 @@ public class AlienNation {
 	public void pointerPressed(int x,int y){
 		if(MainCanvas.menu.liftKey(x, y)){//暂停按钮
 			if(gameState!=isStop){
-				keyPressed(-6);
+				keyPressed(Set.SOFT_L);
 			}
 		}else{
 			switch (gameState) {
@@ -3085,7 +3085,7 @@ public class AlienNation {
 				break; 
 			case isWin: 
 				if(MainCanvas.menu.rightKey(x, y)){//右键
-					keyPressed(-7);
+					keyPressed(Set.SOFT_R);
 				}else{
 					iskuaisudaoshu=true;
 				}
@@ -3104,22 +3104,22 @@ public class AlienNation {
 						select/=hh;
 						if(select==0){//继续
 							MainCanvas.menu.playSoundClick();
-							keyPressed(-6);
+							keyPressed(Set.SOFT_L);
 						}else if(select==1){//重新开始
 							MainCanvas.menu.playSoundClick();
 							selectStopMenu=0;
-							keyPressed(-5);
+							keyPressed(Set.KEY_FIRE);
 						}else if(select==2){//主菜单
 							MainCanvas.menu.playSoundClick();
 							selectStopMenu=3;
-							keyPressed(-5);
+							keyPressed(Set.KEY_FIRE);
 						}else if(select==3){
 							if(x-xx>0){
 								select=(x-xx)/(ww/3);
 								if(select==0){//帮助
 									MainCanvas.menu.playSoundClick();
 									selectStopMenu=2;
-									keyPressed(-5);
+									keyPressed(Set.KEY_FIRE);
 								}else if(select==1){//音效开关
 									MainCanvas.menu.playSoundClick();
 									if(MainCanvas.menu.soundSet==1){

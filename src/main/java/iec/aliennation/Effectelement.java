@@ -136,7 +136,7 @@ public class Effectelement {
 					// Cell values are stored negated. logic() subtracts 100 per tick, and draw()
 					// reads -data[i] % 100, so the value's last two digits survive the countdown.
 					data[i] = -((Integer) v.elementAt(i * 3 + 2)).intValue();
-					if (GameMID.sc.ob.gameState == 0) {
+					if (GameMID.sc.ob.gameState == GameMID.sc.ob.gaming) {
 						GameMID.sc.ob.setScore(position[i][0], position[i][1], 20);
 					}
 					if (data[i] == -98 || data[i] == -99) {
@@ -304,7 +304,7 @@ public class Effectelement {
 						default:
 							// The cell keeps its value but is offset below -1000.
 							GameMID.sc.ob.gameData[i2][j2] = -1000 - GameMID.sc.ob.gameData[i2][j2];
-							if (GameMID.sc.ob.gameState == 0) {
+							if (GameMID.sc.ob.gameState == GameMID.sc.ob.gaming) {
 								GameMID.sc.ob.setScore(i2, j2, 20);
 							}
 							break;

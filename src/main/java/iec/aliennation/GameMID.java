@@ -197,20 +197,20 @@ public class GameMID extends MIDlet {
 		System.out.println("event:" + keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// During play Back is routed into the game as key code -6. In gameState 3 it calls
-			// back() instead.
-			if (sc.status == 1) {
-				if (sc.ob.gameState == 0) {
-					sc.ob.keyPressed(-6);
+			// During play Back is routed into the game as SOFT_L. While paused it calls back()
+			// instead.
+			if (sc.status == sc.Newgame) {
+				if (sc.ob.gameState == sc.ob.gaming) {
+					sc.ob.keyPressed(Set.SOFT_L);
 					break;
 				}
-				if (sc.ob.gameState == 3) {
+				if (sc.ob.gameState == sc.ob.isStop) {
 					sc.ob.back();
 				}
 				break;
 			}
-			if (sc.status == 0) {
-				if (MainCanvas.menu.status == 0) {
+			if (sc.status == sc.MainMenu) {
+				if (MainCanvas.menu.status == MainCanvas.menu.MainMenu) {
 					new AlertDialog.Builder(this)
 
 					.setIcon(R.drawable.icon)

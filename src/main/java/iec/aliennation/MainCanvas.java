@@ -41,7 +41,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
 		menu = new Menu(this);
 		status = MainMenu;
-		menu.status = 21;
+		menu.status = menu.Logo1;
 		setMyscale(GameMID.scalex, GameMID.scaley);
 
 		// The frame thread starts before init() runs and before the constructor returns, so init()
@@ -141,10 +141,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	 */
 	public void loading(Graphics g) {
 		byte loadallNo = 45;
-		// GAME and BACK have the same values as Newgame (1) and StageMode (10), so one toFromto
-		// value selects the matching branch in both switches.
 		switch (toFromto) {
-		case Newgame:
+		case GAME:
 			if (loadNo == 0) {
 				menu.setNullRes(4);
 				menu.setNullRes(9);
@@ -152,7 +150,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 				ob.initRes(loadNo);
 			}
 			break;
-		case StageMode:
+		case BACK:
 			if (loadNo == 0) {
 				ob = null;
 			} else {
@@ -175,7 +173,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 					break;
 				case BACK:
 					status = MainMenu;
-					menu.status = 0;
+					menu.status = menu.MainMenu;
 					break;
 				}
 				// Resetting the counters and the bounce lets the next loading sequence start from
@@ -299,16 +297,16 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Restores the state saved by hideNotify. A saved state of 0 comes back as 3, and music
-	 * restarts only if the saved state was neither 0 nor 3.
+	 * Restores the state saved by hideNotify. A saved gaming state comes back as isStop, and music
+	 * restarts only if the saved state was neither gaming nor isStop.
 	 */
 	protected void showNotify() {
 		if (status == Newgame) {
 			ob.gameState = ob.recordState;
-			if (ob.gameState == 0) {
-				ob.gameState = 3;
+			if (ob.gameState == ob.gaming) {
+				ob.gameState = ob.isStop;
 			}
-			if (menu.musicSet != 0 && ob.gameState != 3) {
+			if (menu.musicSet != 0 && ob.gameState != ob.isStop) {
 				menu.playMusic(true);
 			}
 		} else if (status == Loaded || status == Loading) {
@@ -323,26 +321,26 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Saves the current state and forces state 3 while hidden. During loading, the music setting
+	 * Saves the current state and forces isStop while hidden. During loading, the music setting
 	 * is moved to musicsRecord and zeroed, and showNotify restores it.
 	 */
 	protected void hideNotify() {
 		if (status == Newgame) {
 			ob.recordState = ob.gameState;
-			if (ob.gameState == 0) {
+			if (ob.gameState == ob.gaming) {
 				ob.stoptime = System.currentTimeMillis();
 			}
 			if (menu.musicSet != 0) {
 				menu.playMusic(false);
 			}
-			ob.gameState = 3;
+			ob.gameState = ob.isStop;
 		} else if (status == Loaded || status == Loading) {
 			menu.musicsRecord = menu.musicSet;
 			if (menu.musicSet != 0) {
 				menu.musicSet = 0;
 				if (ob != null) {
-					ob.recordState = 1;
-					ob.gameState = 3;
+					ob.recordState = ob.isStart;
+					ob.gameState = ob.isStop;
 				}
 			}
 		}

@@ -53,7 +53,7 @@ public class Menu {
 	final int LogoRow = SetValues.LogoRow;
 	int[][] LogoArray = new int[LogoRow][LogoCol];
 	// menu
-	int menuId = 1;
+	int menuId = Newgame;
 	int menuOff = 0;
 	int menuRate = SetValues.menuRate;
 
@@ -428,8 +428,8 @@ public class Menu {
 					menuOff = 0;
 					if (menuId == Newgame) {
 						GameMID.sc.ob = new AlienNation(1);
-						GameMID.sc.toFromto = 1;
-						GameMID.sc.status = 12;
+						GameMID.sc.toFromto = MainCanvas.GAME;
+						GameMID.sc.status = GameMID.sc.Loading;
 					} else if (menuId == Music) {
 					} else if (menuId == About) {
 						sethelpT(0);
@@ -447,7 +447,7 @@ public class Menu {
 					// to one side.
 					menuId--;
 					if (menuId == 0) {
-						menuId = 5;
+						menuId = Exit;
 					}
 					menuOff = menuW;
 					break;
@@ -455,7 +455,7 @@ public class Menu {
 				case 54:
 					menuId++;
 					if (menuId == 6) {
-						menuId = 1;
+						menuId = Newgame;
 					}
 					menuOff = -menuW;
 					break;
@@ -495,12 +495,12 @@ public class Menu {
 				case KEY_FIRE:
 				case 53:
 					// Confirming keeps the chosen level as the new record; SOFT_L below restores
-					// it. Either way a game paused for settings resumes at status 1.
+					// it. Either way a game paused for settings resumes in Newgame.
 					musicsRecord = musicSet;
 					status = MainMenu;
 					if (GameMID.sc.ob != null && GameMID.sc.ob.stopToSettingOrHelp) {
 						GameMID.sc.ob.stopToSettingOrHelp = false;
-						GameMID.sc.status = 1;
+						GameMID.sc.status = GameMID.sc.Newgame;
 					}
 					break;
 				case SOFT_L:
@@ -508,7 +508,7 @@ public class Menu {
 					status = MainMenu;
 					if (GameMID.sc.ob != null && GameMID.sc.ob.stopToSettingOrHelp) {
 						GameMID.sc.ob.stopToSettingOrHelp = false;
-						GameMID.sc.status = 1;
+						GameMID.sc.status = GameMID.sc.Newgame;
 					}
 					break;
 				}
@@ -528,7 +528,7 @@ public class Menu {
 					status = MainMenu;
 					if (GameMID.sc.ob != null && GameMID.sc.ob.stopToSettingOrHelp) {
 						GameMID.sc.ob.stopToSettingOrHelp = false;
-						GameMID.sc.status = 1;
+						GameMID.sc.status = GameMID.sc.Newgame;
 					}
 					break;
 				}
@@ -710,9 +710,8 @@ public class Menu {
 				int ox = (Set.width - menuW) >> 1;
 				int oy = SetValues.menuStrY;
 				if (isRect(x, y, ox, oy, menuW, menuH)) {
-					// Releasing on the menu strip always starts a new game, as menuId 1 is
-					// Newgame.
-					menuId = 1;
+					// Releasing on the menu strip always starts a new game.
+					menuId = Newgame;
 					menuKey(KEY_FIRE);
 				}
 			}
