@@ -821,7 +821,7 @@ public class AlienNation {
 				cellY=y+((elementGridH-elementH)>>1); 
 			g.setClip(cellX, cellY, elementW, elementH); 
 			drawSimpleElement(g,cellX,cellY,data);
-			drawElementEliminateEffect(g,cellX,cellY,(d/1));
+			drawElementEliminateEffect(g,cellX,cellY,d);
 			gameData[i][j]-=100; 
 			if(d>=6){
 				gameData[i][j]=0; 
@@ -1108,8 +1108,6 @@ public class AlienNation {
 	private void drawTimes(Graphics g,int x,int y,int w,int h){
 		x+=10;
 		y+=(h-scoreH)>>1;
-		int scoreW=this.scoreW;
-		int scoreH=this.scoreH;
 		// totalTime in seconds is shown as mm:ss, e.g. 754 gives 1, 2, :, 3, 4. Minutes wrap after
 		// 99.
 		int t=totalTime%6000/600;
@@ -1148,7 +1146,6 @@ public class AlienNation {
 	private void drawWining(Graphics g){
 		MainCanvas.setClipFullScreen(g);
 		int h=MainCanvas.menu.kuang_h,
-			kuang_x=MainCanvas.menu.kuang_x,
 			y=MainCanvas.menu.kuang_y;
 		y+=h/7>>1;
 		h=(h*6/7)>>2;
@@ -2128,22 +2125,20 @@ public class AlienNation {
 		{
 			for(int j=0;j<data_horizontal_no;j++)
 			{
-				int select=i;
-				
 				//空格子且上下左右有元素
-				if(select>=0&&gameData[select][j]==0
+				if(gameData[i][j]==0
 					&&(
 						//上
-						(select>0&&isHaveElement(select-1,j))
+						(i>0&&isHaveElement(i-1,j))
 						//下
-						||(select<data_vertical_no-1&&isHaveElement(select+1,j))
+						||(i<data_vertical_no-1&&isHaveElement(i+1,j))
 						//左
-						||(j>0&&isHaveElement(select,j-1))
+						||(j>0&&isHaveElement(i,j-1))
 						//右
-						||(j<data_horizontal_no-1&&isHaveElement(select,j+1))
+						||(j<data_horizontal_no-1&&isHaveElement(i,j+1))
 						)
 					){
-					v.addElement(new int[]{select,j});
+					v.addElement(new int[]{i,j});
 				}
 			}
 		}

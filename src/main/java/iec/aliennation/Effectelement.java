@@ -35,7 +35,6 @@ public class Effectelement {
 			Vparm = new Vector();
 			int ii = ((Integer) v.elementAt(0)).intValue();
 			int jj = ((Integer) v.elementAt(1)).intValue();
-			eNum += 0;
 			position = new int[1][2];
 			position[0][0] = GameMID.sc.ob.startx + GameMID.sc.ob.elementGridW * jj
 					+ GameMID.sc.ob.elementGridW / 2;
@@ -298,7 +297,7 @@ public class Effectelement {
 							vector.addElement(new Integer(i2));
 							vector.addElement(new Integer(j2));
 							vector.addElement(new Integer(1));
-							Effectelement e = new Effectelement(vector, (byte) Effectelement.CHONG_TYPE);
+							Effectelement e = new Effectelement(vector, Effectelement.CHONG_TYPE);
 							GameMID.sc.ob.v_Effect.addElement(e);
 							break;
 						default:

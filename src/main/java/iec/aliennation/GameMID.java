@@ -41,16 +41,16 @@ public class GameMID extends MIDlet {
         sc = new MainCanvas(this);
 		d.setCurrent(sc);
 		d.setTouchView(sc);
-		audio = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String phoneId = tm.getSimCountryIso();
+		String simCountry = tm.getSimCountryIso();
 
 		// An empty country code is treated the same as "cn". The dialog cannot be cancelled, and
 		// OK finishes the activity.
-		if (phoneId.equalsIgnoreCase("cn") || phoneId.length() == 0) {
+		if (simCountry.equalsIgnoreCase("cn") || simCountry.length() == 0) {
 
 			new AlertDialog.Builder(this)
 
@@ -80,8 +80,7 @@ public class GameMID extends MIDlet {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 
 	}
 

@@ -197,13 +197,11 @@ public class Menu {
 		switch (status) {
 		case MainMenu:
 		case Exit:
-			int x, y, tempx, tempy;
-			tempx = menuW;
-			tempy = menuH;
+			int x, y;
 			x = (Set.width - menuW) >> 1;
 			y = SetValues.menuStrY;
 			g.drawImage(menuImg, x, y, 0);
-			y = y + tempy;
+			y = y + menuH;
 
 			// These four icon positions must match the hit rectangles in pointerPressed; soundSet
 			// 0 or 1 selects icon 1 or 2, musicSet selects icon 3 plus its value.
@@ -547,16 +545,14 @@ public class Menu {
 
 	// type 1 shows the help text, otherwise the about text
 	public void sethelpT(int type){
-			DragText mhelpt;
 			SetLanguage s= new SetLanguage();
 			if(type==1){
 				// Text area is the frame inset by gamekuangX on the sides and gamekuangY on top
 				// and bottom.
-				mhelpt = new DragText(s.helpStr,kuang_x + SetValues.gamekuangX, kuang_y + SetValues.gamekuangY,kuangImg.getWidth() - (SetValues.gamekuangX << 1),kuang_h-(SetValues.gamekuangY << 1), Font.getFont(fontSizeHA));
+				helpT = new DragText(s.helpStr,kuang_x + SetValues.gamekuangX, kuang_y + SetValues.gamekuangY,kuangImg.getWidth() - (SetValues.gamekuangX << 1),kuang_h-(SetValues.gamekuangY << 1), Font.getFont(fontSizeHA));
 			}else{
-				mhelpt = new DragText(s.aboutStr,kuang_x + SetValues.gamekuangX, kuang_y + SetValues.gamekuangY,kuangImg.getWidth() - (SetValues.gamekuangX << 1),kuang_h-(SetValues.gamekuangY << 1), Font.getFont(fontSizeHA));
+				helpT = new DragText(s.aboutStr,kuang_x + SetValues.gamekuangX, kuang_y + SetValues.gamekuangY,kuangImg.getWidth() - (SetValues.gamekuangX << 1),kuang_h-(SetValues.gamekuangY << 1), Font.getFont(fontSizeHA));
 			}
-			helpT = mhelpt;
 	}
 
 	/*
@@ -652,13 +648,11 @@ public class Menu {
 				else if(rightKey(x,y)){
 					menuKey(SOFT_R);
 				}else{
-					int xx = 0;
-					int yy = kuang_y;
 					int ww = (kuangImg.getWidth() - (SetValues.gamekuangX << 1)) / 5;
 					// Only the middle half of the frame height responds; the column under x, each
 					// a fifth of the frame's inner width, becomes the level, clamped to 0..5.
-					if (isRect(x, y, xx, yy + (kuang_h >> 2), Set.width, (kuang_h >> 1))) {
-						int select = (x - xx) / ww;
+					if (isRect(x, y, 0, kuang_y + (kuang_h >> 2), Set.width, (kuang_h >> 1))) {
+						int select = x / ww;
 						if(select<=0){
 							musicSet=0;
 						}else if(select>0 && select <= 5){
@@ -842,9 +836,9 @@ public class Menu {
 		rms = new IECRecordStore();
 		try {
 			if (rms.hasRecord(SetValues.Rms_name)) {
-				String phonestring[] = rms.readString(SetValues.Rms_name);
-				System.out.println("\u6700\u9ad8\u5206\u662f:" + phonestring[0]);
-				recordScore = phonestring[0];
+				String scoreRecord[] = rms.readString(SetValues.Rms_name);
+				System.out.println("\u6700\u9ad8\u5206\u662f:" + scoreRecord[0]);
+				recordScore = scoreRecord[0];
 			} else {
 				System.out
 						.println("\u8fd8\u6ca1\u6709\u6570\u636e!!!");
@@ -890,10 +884,10 @@ public class Menu {
 	
 	private void readMusicRms() {
 		rms = new IECRecordStore();
-		int linshia = 0;
+		int step = 0;
 		try {
 			if (rms.hasRecord(SetValues.Rms_MusicName)) {
-				linshia = 1;
+				step = 1;
 				// The record holds soundSet then musicSet; when missing, the current defaults of 1
 				// and 1 are written. Any exception leaves the in-memory values as they are.
 				int[][] bl = rms.readIntArrays(SetValues.Rms_MusicName, 2);
@@ -901,13 +895,12 @@ public class Menu {
 				musicSet = bl[0][1];
 				System.out.println("\u97f3\u4e50\u6709\u6570\u636e:" + soundSet + ":" + musicSet);
 			}else{
-				linshia = 2;
-				int[] abc = new int[]{soundSet,musicSet};
-				rms.saveIntArry(SetValues.Rms_MusicName, 1, abc);
+				step = 2;
+				rms.saveIntArry(SetValues.Rms_MusicName, 1, new int[]{soundSet,musicSet});
 				System.out.println("\u6ca1\u6709\u97f3\u4e50\u6570\u636e:");
 			}
 		} catch (Exception e) {
-			System.out.println("\u51fa\u9519\u4e86...\u97f3\u4e50\u4fdd\u5b58\u4e0d\u4e86" + linshia);
+			System.out.println("\u51fa\u9519\u4e86...\u97f3\u4e50\u4fdd\u5b58\u4e0d\u4e86" + step);
 		}finally{
 			rms = null;
 		}
@@ -917,8 +910,7 @@ public class Menu {
 		if (rms == null)
 			rms = new IECRecordStore();
 		try{
-		int[] abc = new int[]{sound,music};
-		rms.saveIntArry(SetValues.Rms_MusicName, 1, abc);
+		rms.saveIntArry(SetValues.Rms_MusicName, 1, new int[]{sound,music});
 		}catch(Exception e){
 		}finally{
 		rms = null;	
