@@ -93,7 +93,7 @@ public class AlienNation {
 	long effectTime=0;
 
 	//绘制顺序标记
-	byte[][] array;
+	byte[][] drawOrder;
 	//定时炸弹
 	Vector v_explosion;
 	/**
@@ -238,7 +238,7 @@ public class AlienNation {
 	
 	private void initdata(){
 		//						表格高    表格宽
-		array=new byte[data_vertical_no][data_horizontal_no];
+		drawOrder=new byte[data_vertical_no][data_horizontal_no];
 		gameData=new int[data_vertical_no][data_horizontal_no];
 		gameDataS=new int[data_vertical_no][data_horizontal_no];
 		gameDataV=new int[data_vertical_no][data_horizontal_no];
@@ -257,9 +257,9 @@ public class AlienNation {
 		}
 		// A random 0/1 per cell picks which drawGame pass draws it. Sprites are wider than grid
 		// cells, so this decides which neighbour overlaps.
-		for(int i=0;i<array.length;i++){
-			for(int j=0;j<array[i].length;j++){
-				array[i][j]=(byte)r.nextInt(2);
+		for(int i=0;i<drawOrder.length;i++){
+			for(int j=0;j<drawOrder[i].length;j++){
+				drawOrder[i][j]=(byte)r.nextInt(2);
 			}
 		}
 	} 
@@ -576,7 +576,7 @@ public class AlienNation {
 			if(i>=0&&i<=1&&warnStep>0&&warnStep<=warntimeParm&&gameState==gaming){//警告时最上两行闪烁
 			}else{
 				for(int j=0;j<data_horizontal_no;j++){
-					if(array[i][j]==0){   
+					if(drawOrder[i][j]==0){   
 						if(i==selectedI&&j==selectedJ){
 							drawElement(g,x+elementGridW*j,elementGridH*i+y+gameDataS[i][j],i, j, 1 ,0);
 						}else{
@@ -591,7 +591,7 @@ public class AlienNation {
 			if(i>=0&&i<=1&&warnStep>0&&warnStep<=warntimeParm&&gameState==gaming){
 			}else{
 				for(int j=0;j<data_horizontal_no;j++){
-					if(array[i][j]==1){
+					if(drawOrder[i][j]==1){
 						if(i==selectedI&&j==selectedJ){
 							drawElement(g,x+elementGridW*j,elementGridH*i+y+gameDataS[i][j],i, j, 1 ,0);
 						}else{
@@ -917,7 +917,7 @@ public class AlienNation {
 		
 		maxi=data_vertical_no-1;
 		int mi,mj;
-		// Triples of (row, col, code), centre first as 98, for the type 3 effect.
+		// Triples of (row, col, code), centre first as 98, for the BAO_TYPE effect.
 		Vector vector=new Vector();
 		vector.addElement(new Integer(i));
 		vector.addElement(new Integer(j));
@@ -3063,7 +3063,7 @@ public class AlienNation {
 	
 	//============= 触屏 ===========
 	public void pointerPressed(int x,int y){
-		if(MainCanvas.menu.liftKey(x, y)){//暂停按钮
+		if(MainCanvas.menu.leftKey(x, y)){//暂停按钮
 			if(gameState!=isStop){
 				keyPressed(Set.SOFT_L);
 			}

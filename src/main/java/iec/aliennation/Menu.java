@@ -558,7 +558,7 @@ public class Menu {
 	/*
 	 * Checks whether the left soft key area was touched.
 	 */
-	public boolean liftKey(int x, int y) {
+	public boolean leftKey(int x, int y) {
 		boolean iskey = false;
 		// bottom left corner
 		if (isRect(x, y, 0, Set.height - iconH - (iconW / 10), iconW
@@ -642,7 +642,7 @@ public class Menu {
 				}
 				break;
 			case Music:
-				if(liftKey(x,y)){
+				if(leftKey(x,y)){
 					menuKey(SOFT_L);
 				}
 				else if(rightKey(x,y)){
@@ -666,7 +666,7 @@ public class Menu {
 			case Help:
 			case About:
 			case Exit:
-				if(liftKey(x,y)){
+				if(leftKey(x,y)){
 					menuKey(SOFT_L);
 				}
 				else if(rightKey(x,y)){
